@@ -1,0 +1,6 @@
+package com.bravelia.oregon;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
