@@ -1,20 +1,27 @@
 package com.bravelia.oregon;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.List;
 
 /**
- * Shows the traffic map of the area given by the "name", "lat" and "lon" extras.
+ * Shows the traffic map of the area given by the "name", "lat" and "lon" extras, with a marker for
+ * each camera of the camera store; tapping a camera's info window opens that camera.
  */
-public class TrafficMapActivity extends Activity {
+public class TrafficMapActivity extends Activity implements GoogleMap.OnInfoWindowClickListener {
 	private static final float CITY_ZOOM = 10;
 
 	private GoogleMap map;
+	CameraFeedDbAdapter dbAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,5 +34,52 @@ public class TrafficMapActivity extends Activity {
 		map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 		map.setTrafficEnabled(true);
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), CITY_ZOOM));
+
+		dbAdapter = new CameraFeedDbAdapter().open(this);
+		if (dbAdapter.getCameras("", getResources()).isEmpty())
+			LoadCameras();
+		for (CameraFeed camera : dbAdapter.getCameras("", getResources())) {
+			LatLng position = new LatLng(Double.parseDouble(camera.getLat()), Double.parseDouble(camera.getLon()));
+			map.addMarker(new MarkerOptions().position(position).title(camera.getName()));
+		}
+		map.setOnInfoWindowClickListener(this);
+	}
+
+	// Fills the camera store from res/raw/cameras, one camera a line in the store's column order.
+	private void LoadCameras() {
+		try {
+			List<String> lines = new RawResourceFileLoader(getResources()).LoadFile(R.raw.cameras);
+			for (String line : lines) {
+				String[] mas = line.split(",");
+				CameraFeed camera = new CameraFeed();
+				camera.setId(Integer.parseInt(mas[0]));
+				camera.setParentid(Integer.parseInt(mas[1]));
+				camera.setName(mas[2]);
+				camera.setUrl(mas[3]);
+				camera.setGroupName(mas[4]);
+				camera.setLat(mas[5]);
+				camera.setLon(mas[6]);
+				camera.setDescription(mas[7]);
+				dbAdapter.addCamera(getResources(), camera);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onInfoWindowClick(Marker marker) {
+		CameraFeed camera = dbAdapter.getCamera(marker.getTitle());
+		Intent intent;
+		if (TrafficApplication.IsCameraVideo(getResources())) {
+			intent = new Intent(this, CameraVideoViewActivity.class);
+			intent.putExtra("id", String.valueOf(camera.getId()));
+		} else {
+			// Outside the video areas a camera's url is an image, shown in the web page screen.
+			intent = new Intent(this, WebViewActivity.class);
+			intent.putExtra("url", camera.getUrl());
+		}
+		intent.putExtra("name", camera.getName());
+		startActivity(intent);
 	}
 }

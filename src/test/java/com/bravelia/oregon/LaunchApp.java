@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -25,8 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start: runs each launcher entry of the manifest as a user would, prints its title and
- * rows, follows its first row to the next screen, and saves a screenshot of each screen under
- * target/screenshots. Run with: mvn -q test -Dtest=LaunchApp
+ * rows, follows its first row to the next screen (on a map: lists its cameras and opens the
+ * first), and saves a screenshot of each screen under target/screenshots.
+ * Run with: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +53,16 @@ public class LaunchApp {
 			}
 			screenshot(list);
 			listView.performItemClick(listView.getChildAt(0), 0, 0);
-			Intent next = shadowOf(list).getNextStartedActivity();
-			screenshot(start(next));
+			Activity next = start(shadowOf(list).getNextStartedActivity());
+			screenshot(next);
+			if (next instanceof TrafficMapActivity) {
+				GoogleMap map = ((MapFragment) next.getFragmentManager().findFragmentById(R.id.map)).getMap();
+				for (Marker marker : map.getMarkers()) {
+					System.out.println("  camera: " + marker.getTitle());
+				}
+				map.performInfoWindowClick(map.getMarkers().get(0));
+				screenshot(start(shadowOf(next).getNextStartedActivity()));
+			}
 		}
 	}
 
@@ -75,7 +88,7 @@ public class LaunchApp {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
-		File file = new File("target/screenshots/" + activity.getClass().getSimpleName() + "-" + activity.getTitle() + ".png");
+		File file = new File("target/screenshots/" + (activity.getClass().getSimpleName() + "-" + activity.getTitle()).replace(' ', '_') + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

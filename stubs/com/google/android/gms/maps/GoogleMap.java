@@ -1,14 +1,26 @@
 // Stand-in for Google Maps' GoogleMap (API v2): Google Play services can't be had here, and no
-// map renderer is. It keeps what it is told and writes it on the fragment's text panel.
+// map renderer is. It keeps what it is told, its markers and its info-window listener, and writes
+// them on the fragment's text panel; performInfoWindowClick plays a tap on a marker's info window.
 package com.google.android.gms.maps;
 
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GoogleMap {
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
     private boolean trafficEnabled;
     private CameraPosition cameraPosition;
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private OnInfoWindowClickListener infoWindowClickListener;
     private TextView panel;
 
     public void setTrafficEnabled(boolean enabled) {
@@ -29,6 +41,27 @@ public final class GoogleMap {
         return cameraPosition;
     }
 
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        show(panel);
+        return marker;
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    public void performInfoWindowClick(Marker marker) {
+        if (infoWindowClickListener != null) {
+            infoWindowClickListener.onInfoWindowClick(marker);
+        }
+    }
+
     void show(TextView panel) {
         this.panel = panel;
         if (panel == null) {
@@ -40,6 +73,10 @@ public final class GoogleMap {
                     .append(cameraPosition.target.longitude).append(", zoom ").append(cameraPosition.zoom);
         }
         text.append("\ntraffic ").append(trafficEnabled ? "on" : "off");
+        for (Marker marker : markers) {
+            text.append("\n\u25CF ").append(marker.getTitle()).append(" (").append(marker.getPosition().latitude)
+                    .append(", ").append(marker.getPosition().longitude).append(")");
+        }
         panel.setText(text);
     }
 }
