@@ -36,9 +36,12 @@ public class TrafficMapActivity extends Activity implements GoogleMap.OnInfoWind
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), CITY_ZOOM));
 
 		dbAdapter = new CameraFeedDbAdapter().open(this);
-		if (dbAdapter.getCameras("", getResources()).isEmpty())
+		List<CameraFeed> cameras = dbAdapter.getCameras("", getResources());
+		if (cameras.isEmpty()) {
 			LoadCameras();
-		for (CameraFeed camera : dbAdapter.getCameras("", getResources())) {
+			cameras = dbAdapter.getCameras("", getResources());
+		}
+		for (CameraFeed camera : cameras) {
 			LatLng position = new LatLng(Double.parseDouble(camera.getLat()), Double.parseDouble(camera.getLon()));
 			map.addMarker(new MarkerOptions().position(position).title(camera.getName()));
 		}
