@@ -13,12 +13,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +40,9 @@ public class AreasListsTest {
 		throw new AssertionError("no launcher entry " + label);
 	}
 
-	private List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.text)).getText().toString());
-		}
-		return rows;
-	}
-
 	/** Taps the row showing name and returns the intent that the tap starts. */
 	private Intent tap(ListView list, String name) {
-		View row = list.getAdapter().getView(rows(list).indexOf(name), null, list);
+		View row = list.getAdapter().getView(LaunchApp.rows(list).indexOf(name), null, list);
 		list.performItemClick(row, 0, 0);
 		return shadowOf((Activity) list.getContext()).getNextStartedActivity();
 	}
@@ -63,7 +50,7 @@ public class AreasListsTest {
 	@Test
 	public void trafficListLeavesOutTheStateAndOpensTheMap() throws Exception {
 		ListView list = startFromLauncher("Traffic");
-		assertEquals("[Portland, Salem, Eugene, Bend, Medford]", rows(list).toString());
+		assertEquals("[Portland, Salem, Eugene, Bend, Medford]", LaunchApp.rows(list).toString());
 		Intent map = tap(list, "Salem");
 		assertEquals(TrafficMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("Salem", map.getStringExtra("name"));
@@ -74,7 +61,7 @@ public class AreasListsTest {
 	@Test
 	public void cameraListKeepsTheStateAndOpensTheMap() throws Exception {
 		ListView list = startFromLauncher("Cameras");
-		assertEquals("[Oregon, Portland, Salem, Eugene, Bend, Medford]", rows(list).toString());
+		assertEquals("[Oregon, Portland, Salem, Eugene, Bend, Medford]", LaunchApp.rows(list).toString());
 		Intent map = tap(list, "Oregon");
 		assertEquals(TrafficMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("Oregon", map.getStringExtra("name"));
@@ -85,7 +72,7 @@ public class AreasListsTest {
 	@Test
 	public void weatherListOpensTheWeatherPage() throws Exception {
 		ListView list = startFromLauncher("Weather");
-		assertEquals("[Portland, Salem, Eugene, Bend, Medford]", rows(list).toString());
+		assertEquals("[Portland, Salem, Eugene, Bend, Medford]", LaunchApp.rows(list).toString());
 		Intent page = tap(list, "Bend");
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("Bend", page.getStringExtra("name"));

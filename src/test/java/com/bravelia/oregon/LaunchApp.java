@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,9 +48,8 @@ public class LaunchApp {
 			Intent intent = new Intent(launcher).setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
 			Activity list = start(intent);
 			ListView listView = awaitRows(list);
-			for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-				View row = listView.getAdapter().getView(i, null, listView);
-				System.out.println("  " + ((TextView) row.findViewById(R.id.text)).getText());
+			for (String row : rows(listView)) {
+				System.out.println("  " + row);
 			}
 			screenshot(list);
 			listView.performItemClick(listView.getChildAt(0), 0, 0);
@@ -82,6 +82,16 @@ public class LaunchApp {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return listView;
+	}
+
+	/** The text of each row of the list, as its adapter draws it. */
+	static List<String> rows(ListView listView) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			View row = listView.getAdapter().getView(i, null, listView);
+			rows.add(((TextView) row.findViewById(R.id.text)).getText().toString());
+		}
+		return rows;
 	}
 
 	static void screenshot(Activity activity) throws Exception {
