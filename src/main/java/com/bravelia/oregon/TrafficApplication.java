@@ -388,8 +388,13 @@ public class TrafficApplication extends Application {
 				 ucon.connect();
 				InputStream is = ucon.getInputStream();
 				// Only the first response line is used, and it is taken as the image URL. An empty
-				// body throws and is caught below, which gives an empty string.
-				output = IOUtils.readLines(is).get(0);
+				// body throws and is caught below, which gives an empty string. The stream is
+				// closed either way.
+				try {
+					output = IOUtils.readLines(is).get(0);
+				} finally {
+					is.close();
+				}
 				Log.i("URL:", output);
 			}
 			
