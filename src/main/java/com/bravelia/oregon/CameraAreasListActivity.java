@@ -80,9 +80,9 @@ public class CameraAreasListActivity extends Activity implements AdapterView.OnI
                         for (String input : items) {
                             // Each line is split on commas and must have at least two fields here;
                             // a shorter line throws and stops loading the remaining lines.
-                            String[] items1 = input.split(",");
-                            String id = items1[0];
-                            String name = items1[1];
+                            String[] parts = input.split(",");
+                            String id = parts[0];
+                            String name = parts[1];
                             mAdapter.add(name);
                         }
                     } catch(Exception ex) {
@@ -177,13 +177,13 @@ public class CameraAreasListActivity extends Activity implements AdapterView.OnI
         try {
             List<String> items = new RawResourceFileLoader(getResources()).LoadFile(R.raw.locations);
             for (String input : items) {
-                String[] items1 = input.split(",");
-                String id = items1[0];
-                String areaName = items1[1];
+                String[] parts = input.split(",");
+                String id = parts[0];
+                String areaName = parts[1];
                 // Lines here need four fields: id, name, latitude and longitude. Latitude and
                 // longitude are passed on as strings, not parsed.
-                String lat = items1[2];
-                String lon = items1[3];
+                String lat = parts[2];
+                String lon = parts[3];
 
                 if (areaName.equals(name)) {
                     Intent intent = new Intent(this, TrafficMapActivity.class);

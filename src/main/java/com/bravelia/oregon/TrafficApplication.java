@@ -223,7 +223,7 @@ public class TrafficApplication extends Application {
 	
 	public static String getInAppId(Resources rec){
 		
-		String area, id;
+		String var, val;
 
         try {           
                 List<String> lines;
@@ -231,15 +231,15 @@ public class TrafficApplication extends Application {
                 lines = loader.LoadFile(R.raw.settings);
                 for(int i=0; i<lines.size();i++){
                         String l = lines.get(i);
-                        String[] mas = l.split(",");
-                        area = mas[0];
-                        id = mas[1];
+                        String[] parts = l.split(",");
+                        var = parts[0];
+                        val = parts[1];
                         // Only Colorado and Pennsylvania have their own product IDs. Every other
                         // area, and any read failure, gives "inapp.co".
-                        if(area.equals("Area")){
-                                if (id.equals("Colorado"))
+                        if(var.equals("Area")){
+                                if (val.equals("Colorado"))
                                         return "inapp.co";
-                                else if(id.equals("Pennsylvania"))
+                                else if(val.equals("Pennsylvania"))
                                         return "inapp.pa";
                         }
                 }

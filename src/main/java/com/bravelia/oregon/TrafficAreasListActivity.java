@@ -78,9 +78,9 @@ public class TrafficAreasListActivity extends Activity implements AdapterView.On
 		                lines = loader.LoadFile(R.raw.locations);
 		                for(int i=0; i<lines.size();i++){
 		                	String l = lines.get(i);
-		                	String[] mas = l.split(",");
-		                	String id = mas[0];
-		                	String name = mas[1];
+		                	String[] parts = l.split(",");
+		                	String id = parts[0];
+		                	String name = parts[1];
 		                	// Rows with id 0 are left out of the list. A non-numeric id throws and
 		                	// ends the whole load at the inner catch, so any rows after it are not
 		                	// added.
@@ -140,11 +140,11 @@ public class TrafficAreasListActivity extends Activity implements AdapterView.On
 	
 			ll.addView(mAdView, params);
 			
-			AdRequest adRequest_ = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 			
 			
 			
-			mAdView.loadAd(adRequest_);
+			mAdView.loadAd(adRequest);
 		}
 	}
     
@@ -185,11 +185,11 @@ public class TrafficAreasListActivity extends Activity implements AdapterView.On
             	String l = lines.get(i);
             	// A row needs at least four fields, id,name,lat,lon. A shorter row throws and
             	// stops the search before any later match.
-            	String[] mas = l.split(",");
-            	id = mas[0];
-            	area = mas[1];
-            	lat = mas[2];
-            	lon = mas[3];
+            	String[] parts = l.split(",");
+            	id = parts[0];
+            	area = parts[1];
+            	lat = parts[2];
+            	lon = parts[3];
             	if (area.equals(name))
             	{
             		Intent viewMap = new Intent(TrafficAreasListActivity.this, TrafficMapActivity.class);

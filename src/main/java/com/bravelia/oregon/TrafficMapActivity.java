@@ -53,16 +53,16 @@ public class TrafficMapActivity extends Activity implements GoogleMap.OnInfoWind
 		try {
 			List<String> lines = new RawResourceFileLoader(getResources()).LoadFile(R.raw.cameras);
 			for (String line : lines) {
-				String[] mas = line.split(",");
+				String[] parts = line.split(",");
 				CameraFeed camera = new CameraFeed();
-				camera.setId(Integer.parseInt(mas[0]));
-				camera.setParentid(Integer.parseInt(mas[1]));
-				camera.setName(mas[2]);
-				camera.setUrl(mas[3]);
-				camera.setGroupName(mas[4]);
-				camera.setLat(mas[5]);
-				camera.setLon(mas[6]);
-				camera.setDescription(mas[7]);
+				camera.setId(Integer.parseInt(parts[0]));
+				camera.setParentid(Integer.parseInt(parts[1]));
+				camera.setName(parts[2]);
+				camera.setUrl(parts[3]);
+				camera.setGroupName(parts[4]);
+				camera.setLat(parts[5]);
+				camera.setLon(parts[6]);
+				camera.setDescription(parts[7]);
 				dbAdapter.addCamera(getResources(), camera);
 			}
 		} catch (Exception ex) {

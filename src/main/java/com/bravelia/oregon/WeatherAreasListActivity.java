@@ -305,8 +305,8 @@ public class WeatherAreasListActivity extends Activity implements AdapterView.On
 			ImageView iv = ((ImageView) convertView.findViewById(R.id.image));
 			iv.setAnimation(null);
 			// Every row shows the same weather icon; only the text changes.
-			Drawable food = getResources().getDrawable(R.drawable.weather);
-			iv.setImageDrawable(food);
+			Drawable drawable = getResources().getDrawable(R.drawable.weather);
+			iv.setImageDrawable(drawable);
 			
 			TextView tv = ((TextView) convertView.findViewById(R.id.text));
 			tv.setAnimation(null);
