@@ -278,7 +278,7 @@ public class CameraAreasListActivity extends Activity implements AdapterView.OnI
         {
             // Reuses the recycled row when one is supplied and inflates only when none is.
             if (convertView == null) {
-                convertView = (View)getLayoutInflater().inflate(R.layout.areas_list_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.areas_list_item, null);
             }
 
             final String name = getItem(position);

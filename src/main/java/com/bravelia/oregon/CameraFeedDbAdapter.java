@@ -37,7 +37,7 @@ public class CameraFeedDbAdapter {
     public ArrayList<String> getGroups() {
         ArrayList<String> groups = new ArrayList<String>();
         try {
-            String sql = String.format("select distinct groupname from CAMERAFEED");
+            String sql = "select distinct groupname from CAMERAFEED";
             Cursor cursor = mDb.rawQuery(sql, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -128,8 +128,7 @@ public class CameraFeedDbAdapter {
         deleteCamera(feed.getName());
         // The stored URL is the result of rewriting the feed URL, not the value that came in.
         feed.setUrl(TrafficApplication.getCameraImageUrl(resources, feed.getUrl()));
-        Long result = mDbHelper.addCameraFeed(feed,  mDb);
-        return result;
+        return mDbHelper.addCameraFeed(feed,  mDb);
     }
 
     public boolean deleteCamera(int id) {
@@ -169,8 +168,8 @@ public class CameraFeedDbAdapter {
             Long result = 0l;
             // Latitude and longitude must parse as floats, or a NumberFormatException reaches the
             // caller.
-            float lat = (float)Float.parseFloat(feed.getLat());
-            float lon = (float)Float.parseFloat(feed.getLon());
+            float lat = Float.parseFloat(feed.getLat());
+            float lon = Float.parseFloat(feed.getLon());
             // A coordinate of exactly 0 counts as no location, so the row is skipped and -1 is
             // returned without inserting.
             if (lat == 0 || lon == 0) {

@@ -73,7 +73,7 @@ public class CameraVideoViewActivity extends Activity
             }
         });
 
-        this.preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+        this.preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         editor = preferences.edit();
         dbAdapter = new CameraFeedDbAdapter().open(this);
         // If the name extra is missing, name stays null and the lookup binds null. That returns an

@@ -304,13 +304,10 @@ public class TrafficApplication extends Application {
 		encryptedString = encryptedString.replaceAll("<","");
 		encryptedString = encryptedString.replaceAll(">","");
 		
-		String plaintext = "http://rwis.mdt.mt.gov/ScanWeb/Wx/images/Vid-000150000-00-01-2013-12-02-18-59.jpg";
 		String passText = "YOUR_PASSWORD";
 		try {
 			// Get the Cryptor instance
 			JNCryptor cryptor = JNCryptorFactory.getCryptor();
-			
-			byte[] plaintextBytes = plaintext.getBytes();
 			
 			// Decrypt
 			byte[] encryptedBytes = Hex.decodeHex(encryptedString.toCharArray());

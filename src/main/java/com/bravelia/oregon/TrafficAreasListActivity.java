@@ -60,7 +60,7 @@ public class TrafficAreasListActivity extends Activity implements AdapterView.On
 	   setContentView(R.layout.areas_list_layout);
 	   
 	   if(getIntent().hasExtra("name")) {
-		   name = (String) getIntent().getStringExtra("name");
+		   name = getIntent().getStringExtra("name");
 	   } else {
 		   name = "";
 	   }	   
