@@ -123,11 +123,11 @@ public class TrafficApplication extends Application {
 		m_sock = value;
 	}
 	
-	public static String getAreaName(Resources rec){
+	public static String getAreaName(Resources resources){
 		String area = "";
     	try {
     		List<String> lines;
-			RawResourceFileLoader loader = new RawResourceFileLoader(rec);
+			RawResourceFileLoader loader = new RawResourceFileLoader(resources);
 			lines = loader.LoadFile(R.raw.settings);
 			for(String str : lines){
 				// Each settings line is "key,value". A line without a comma makes index 1 throw,
@@ -148,7 +148,7 @@ public class TrafficApplication extends Application {
 		return area;
 	}
 	
-	public static String getAdunitId(Resources rec){
+	public static String getAdunitId(Resources resources){
 		
 		String area = "";
 		// Any failure while reading the settings leaves this default ID in place.
@@ -157,7 +157,7 @@ public class TrafficApplication extends Application {
 		
     	try {
     		List<String> lines;
-			RawResourceFileLoader loader = new RawResourceFileLoader(rec);
+			RawResourceFileLoader loader = new RawResourceFileLoader(resources);
 			lines = loader.LoadFile(R.raw.settings);
 			for(String str : lines){
 				String var = str.split(",")[0];
@@ -221,13 +221,13 @@ public class TrafficApplication extends Application {
 	}
 
 	
-	public static String getInAppId(Resources rec){
+	public static String getInAppId(Resources resources){
 		
 		String var, val;
 
         try {           
                 List<String> lines;
-                RawResourceFileLoader loader = new RawResourceFileLoader(rec);
+                RawResourceFileLoader loader = new RawResourceFileLoader(resources);
                 lines = loader.LoadFile(R.raw.settings);
                 for(int i=0; i<lines.size();i++){
                         String l = lines.get(i);
@@ -250,10 +250,10 @@ public class TrafficApplication extends Application {
 	}
 	
 	
-	public static boolean IsCameraVideo(Resources rec){
+	public static boolean IsCameraVideo(Resources resources){
 		try {
 			List<String> lines;
-			RawResourceFileLoader loader = new RawResourceFileLoader(rec);
+			RawResourceFileLoader loader = new RawResourceFileLoader(resources);
 			lines = loader.LoadFile(R.raw.settings);
 			for(String str : lines){
 				String var = str.split(",")[0];
@@ -273,10 +273,10 @@ public class TrafficApplication extends Application {
 	}	
 	
 	
-	public static boolean IsCameraWeb(Resources rec){
+	public static boolean IsCameraWeb(Resources resources){
 		try {
 			List<String> lines;
-			RawResourceFileLoader loader = new RawResourceFileLoader(rec);
+			RawResourceFileLoader loader = new RawResourceFileLoader(resources);
 			lines = loader.LoadFile(R.raw.settings);
 			for(String str : lines){
 				String var = str.split(",")[0];
@@ -327,9 +327,9 @@ public class TrafficApplication extends Application {
 		return retString;
 	}
 	
-	public static String getCameraImageUrl(Resources rec, String imgUrl){
+	public static String getCameraImageUrl(Resources resources, String imgUrl){
 		String res="";
-		if(IsCameraVideo(rec))
+		if(IsCameraVideo(resources))
 		{
 			String args = imgUrl.replaceAll("rtsp:", "http:");
 			args = args.replaceAll(":8080", ":1935");
